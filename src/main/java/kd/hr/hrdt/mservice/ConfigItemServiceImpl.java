@@ -103,7 +103,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
             retMap.put("export_url",curConfItemUrl);
         } catch (Exception exception) {
             retMap.put("code", 1);
-            retMap.put("msg", "importPacket is Exception.");
+            retMap.put("msg", "exportPacket is Exception.");
             retMap.put("dev_msg", CommonUtils.getStackTrace(exception));
             LOG.error("ConfigItemServiceImpl.exportPacket is exception", exception);
             return retMap;

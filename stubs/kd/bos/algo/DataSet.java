@@ -1,0 +1,25 @@
+// Stand-in for the Cosmic platform's DataSet: the rows of one query, read through.
+package kd.bos.algo;
+
+import java.util.Iterator;
+
+public class DataSet implements AutoCloseable {
+
+    private final Iterator<Row> rows;
+
+    public DataSet(Iterator<Row> rows) {
+        this.rows = rows;
+    }
+
+    public boolean hasNext() {
+        return rows.hasNext();
+    }
+
+    public Row next() {
+        return rows.next();
+    }
+
+    @Override
+    public void close() {
+    }
+}

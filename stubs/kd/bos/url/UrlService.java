@@ -1,0 +1,9 @@
+// Stand-in for the Cosmic platform's UrlService: the domain comes from the setting domain.contextUrl.
+package kd.bos.url;
+
+public class UrlService {
+
+    public static String getDomainContextUrl() {
+        return System.getProperty("domain.contextUrl", "http://localhost:8080/ierp");
+    }
+}

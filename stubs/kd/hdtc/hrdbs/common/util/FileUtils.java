@@ -1,0 +1,30 @@
+// Stand-in for the HDTC base app's FileUtils: local export files under java.io.tmpdir.
+package kd.hdtc.hrdbs.common.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import com.alibaba.fastjson.JSON;
+
+public class FileUtils {
+
+    public static String generateLocalPath() {
+        return System.getProperty("java.io.tmpdir") + File.separator + "hrdt-export";
+    }
+
+    public static File checkAndCreateDir(String path, String name) {
+        File dir = new File(path, name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static void writeMap2File(String dir, String fileName, Map<String, Object> map) throws IOException {
+        org.apache.commons.io.FileUtils.writeStringToFile(new File(dir, fileName), JSON.toJSONString(map), StandardCharsets.UTF_8);
+    }
+
+    public static void deleteLocalFile(File file) {
+        org.apache.commons.io.FileUtils.deleteQuietly(file);
+    }
+}
