@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's DataSet: the rows of one query, read through.
+// Stand-in for Cosmic's DataSet.
 package kd.bos.algo;
 
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's Row: one row of a DataSet.
+// Stand-in for Cosmic's Row.
 package kd.bos.algo;
 
 public class Row {

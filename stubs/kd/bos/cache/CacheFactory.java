@@ -1,12 +1,10 @@
-// Stand-in for the Cosmic platform's CacheFactory: hands out the temp file cache.
+// Stand-in for Cosmic's CacheFactory.
 package kd.bos.cache;
 
 public class CacheFactory {
 
-    private static final CacheFactory COMMON_CACHE_FACTORY = new CacheFactory();
-
     public static CacheFactory getCommonCacheFactory() {
-        return COMMON_CACHE_FACTORY;
+        return new CacheFactory();
     }
 
     public TempFileCache getTempFileCache() {

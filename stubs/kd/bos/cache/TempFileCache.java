@@ -1,10 +1,9 @@
-// Stand-in for the Cosmic platform's TempFileCache: keeps files in a local folder, found again by the id in their url.
+// Stand-in for Cosmic's TempFileCache: files in a local folder, found by the id in their url.
 package kd.bos.cache;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
@@ -21,6 +20,6 @@ public class TempFileCache {
     }
 
     public InputStream getInputStream(String url) throws IOException {
-        return Files.newInputStream(new File(FOLDER, StringUtils.substringAfter(url, "id=")).toPath());
+        return FileUtils.openInputStream(new File(FOLDER, StringUtils.substringAfter(url, "id=")));
     }
 }

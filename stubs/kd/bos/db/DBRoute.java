@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's DBRoute: every route goes to the one stand-in database.
+// Stand-in for Cosmic's DBRoute: every route goes to the one database.
 package kd.bos.db;
 
 public class DBRoute {

@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's Log: {} placeholders, onto java.util.logging.
+// Stand-in for Cosmic's Log, onto java.util.logging.
 package kd.bos.logging;
 
 import java.util.logging.Level;

@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's LogFactory.
+// Stand-in for Cosmic's LogFactory.
 package kd.bos.logging;
 
 public class LogFactory {

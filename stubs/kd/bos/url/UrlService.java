@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's UrlService: the domain comes from the setting domain.contextUrl.
+// Stand-in for Cosmic's UrlService: the setting domain.contextUrl.
 package kd.bos.url;
 
 public class UrlService {

@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's DynamicObject: one row of an entity, by property name.
+// Stand-in for Cosmic's DynamicObject.
 package kd.bos.dataentity.entity;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's IDataEntityProperty: a property of an entity.
+// Stand-in for Cosmic's IDataEntityProperty.
 package kd.bos.dataentity.metadata;
 
 public interface IDataEntityProperty {

@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's SerializationUtils, on fastjson.
+// Stand-in for Cosmic's SerializationUtils.
 package kd.bos.dataentity.serialization;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's ObjectUtils, on commons-lang3.
+// Stand-in for Cosmic's ObjectUtils.
 package kd.bos.dataentity.utils;
 
 public class ObjectUtils extends org.apache.commons.lang3.ObjectUtils {

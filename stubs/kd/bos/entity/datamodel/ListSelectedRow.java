@@ -1,15 +1,11 @@
-// Stand-in for the Cosmic platform's ListSelectedRow: one row selected in a list.
+// Stand-in for Cosmic's ListSelectedRow.
 package kd.bos.entity.datamodel;
-
-import com.alibaba.fastjson.annotation.JSONCreator;
-import com.alibaba.fastjson.annotation.JSONField;
 
 public class ListSelectedRow {
 
     private final Object primaryKeyValue;
 
-    @JSONCreator
-    public ListSelectedRow(@JSONField(name = "primaryKeyValue") Object primaryKeyValue) {
+    public ListSelectedRow(Object primaryKeyValue) {
         this.primaryKeyValue = primaryKeyValue;
     }
 

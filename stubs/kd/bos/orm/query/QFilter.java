@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's QFilter: one condition on a property, as SQL for the stand-in database.
+// Stand-in for Cosmic's QFilter, as SQL.
 package kd.bos.orm.query;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's DynamicObjectType: an entity's number and properties.
+// Stand-in for Cosmic's DynamicObjectType.
 package kd.bos.dataentity.metadata.dynamicobject;
 
 import java.util.ArrayList;

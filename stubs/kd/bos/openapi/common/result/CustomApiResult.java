@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's OpenAPI result.
+// Stand-in for Cosmic's CustomApiResult.
 package kd.bos.openapi.common.result;
 
 public class CustomApiResult<T> {

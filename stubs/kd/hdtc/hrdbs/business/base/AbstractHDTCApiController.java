@@ -1,4 +1,4 @@
-// Stand-in for the HDTC base app's OpenAPI controller base.
+// Stand-in for Cosmic's AbstractHDTCApiController.
 package kd.hdtc.hrdbs.business.base;
 
 public abstract class AbstractHDTCApiController {

@@ -1,4 +1,4 @@
-// Stand-in for the HDTC base app's CollectionUtils.
+// Stand-in for Cosmic's CollectionUtils.
 package kd.hdtc.hrdbs.common.util;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the HDTC base app's FileUtils: local export files under java.io.tmpdir.
+// Stand-in for Cosmic's FileUtils: local files under java.io.tmpdir.
 package kd.hdtc.hrdbs.common.util;
 
 import java.io.File;
@@ -8,7 +8,7 @@ import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
 
-public class FileUtils {
+public class FileUtils extends org.apache.commons.io.FileUtils {
 
     public static String generateLocalPath() {
         return System.getProperty("java.io.tmpdir") + File.separator + "hrdt-export";
@@ -21,10 +21,10 @@ public class FileUtils {
     }
 
     public static void writeMap2File(String dir, String fileName, Map<String, Object> map) throws IOException {
-        org.apache.commons.io.FileUtils.writeStringToFile(new File(dir, fileName), JSON.toJSONString(map), StandardCharsets.UTF_8);
+        writeStringToFile(new File(dir, fileName), JSON.toJSONString(map), StandardCharsets.UTF_8);
     }
 
     public static void deleteLocalFile(File file) {
-        org.apache.commons.io.FileUtils.deleteQuietly(file);
+        deleteQuietly(file);
     }
 }

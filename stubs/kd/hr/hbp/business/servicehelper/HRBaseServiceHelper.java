@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's HRBaseServiceHelper: entity X is the table X, a foreign key column a basedata property.
+// Stand-in for Cosmic's HRBaseServiceHelper: entity X is table X, a foreign key column a basedata property.
 package kd.hr.hbp.business.servicehelper;
 
 import java.sql.Connection;

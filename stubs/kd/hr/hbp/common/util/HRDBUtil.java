@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's HRDBUtil: runs SQL on the H2 database at the setting db.url.
+// Stand-in for Cosmic's HRDBUtil: the H2 database at the setting db.url.
 package kd.hr.hbp.common.util;
 
 import java.sql.Connection;
@@ -36,7 +36,7 @@ public class HRDBUtil {
                 }
             }
         } catch (SQLException e) {
-            throw new IllegalStateException(algoKey + ": " + e.getMessage(), e);
+            throw new IllegalStateException(e);
         }
         return new DataSet(rows.iterator());
     }

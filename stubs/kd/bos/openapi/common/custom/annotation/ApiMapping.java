@@ -1,4 +1,4 @@
-// Stand-in for the Cosmic platform's OpenAPI annotation of a controller's path.
+// Stand-in for Cosmic's OpenAPI annotation.
 package kd.bos.openapi.common.custom.annotation;
 
 import java.lang.annotation.Retention;

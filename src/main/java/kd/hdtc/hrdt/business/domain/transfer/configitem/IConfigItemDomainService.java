@@ -10,11 +10,10 @@ import kd.hdtc.hrdt.business.domain.transfer.configitem.model.TransferDataBo;
 
 public interface IConfigItemDomainService {
 
-    // 取配置项数据, 连同其依赖的配置项数据; 依赖的系统基础资料收集到sysConfItemDataList
+    // 取配置项数据及其依赖的配置项数据
     List<Map<String, Object>> getConfItemData(TransferDataBo transferDataBo, List<Map<String, Object>> entityConfItemDataList,
             List<Map<String, Map<String, Object>>> sysConfItemDataList, Set<String> confItemItselfNumSet);
 
-    // 取配置项自身的登记数据 Map<"hrdt_confitem", Map<"id", id列表>>
     LinkedHashMap<String, Map<String, Object>> getHrConfItemMap(Set<String> confItemNumSet);
 
     Map<String, Object> handleConfItemImportData(String importUrl) throws IOException;

@@ -57,8 +57,6 @@ public class ConfigItemDomainServiceImpl implements IConfigItemDomainService {
         confItemData.put("appId", confItems[0].getString("appid"));
         confItemData.put("entityNumber", entityNumber);
         confItemData.put("data", dataList);
-        List<Map<String, Object>> result = new ArrayList<>(4);
-        result.add(confItemData);
         entityConfItemDataList.add(confItemData);
         confItemItselfNumSet.add(entityNumber);
 
@@ -73,12 +71,12 @@ public class ConfigItemDomainServiceImpl implements IConfigItemDomainService {
                 baseBo.setCp("in");
                 baseBo.setFieldKey("id");
                 baseBo.setFieldValueList(idList);
-                result.addAll(getConfItemData(baseBo, entityConfItemDataList, sysConfItemDataList, confItemItselfNumSet));
+                getConfItemData(baseBo, entityConfItemDataList, sysConfItemDataList, confItemItselfNumSet);
             } else {
                 sysConfItemDataList.add(Collections.singletonMap(baseEntity, Collections.singletonMap("id", idList)));
             }
         }
-        return result;
+        return entityConfItemDataList;
     }
 
     @Override
