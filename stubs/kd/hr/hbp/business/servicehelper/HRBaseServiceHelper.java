@@ -49,6 +49,7 @@ public class HRBaseServiceHelper {
         List<Object> params = new ArrayList<>();
         String where = Stream.of(filters).map(filter -> filter.toSql(params)).collect(Collectors.joining(" and "));
         String sql = "select " + String.join(",", columns) + " from " + entityNumber + " where " + where;
+        Map<String, HRBaseServiceHelper> baseHelpers = new HashMap<>();
         List<DynamicObject> rows = new ArrayList<>();
         try (DataSet dataSet = HRDBUtil.queryDataSet(entityNumber, new DBRoute(entityNumber), sql, params.toArray())) {
             while (dataSet.hasNext()) {
@@ -58,7 +59,7 @@ public class HRBaseServiceHelper {
                     Object value = data.get(i);
                     String baseEntity = baseEntities.get(columns.get(i));
                     if (value != null && baseEntity != null) {
-                        DynamicObject base = new HRBaseServiceHelper(baseEntity).generateEmptyDynamicObject();
+                        DynamicObject base = baseHelpers.computeIfAbsent(baseEntity, HRBaseServiceHelper::new).generateEmptyDynamicObject();
                         base.set("id", value);
                         value = base;
                     }
