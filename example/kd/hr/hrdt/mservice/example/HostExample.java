@@ -21,7 +21,7 @@ import kd.hr.hrdt.mservice.ServiceFactory;
 import kd.hr.hrdt.mservice.api.IConfigItemService;
 import kd.hr.hrdt.mservice.openapi.controller.GetDataController;
 
-// 代替平台调用本应用的作业: <sql脚本> <OpenAPI路径|exportPacket|importPacket> <json请求文件>
+// Plays the host: <sql script> <job> <json request>
 public class HostExample {
 
     public static void main(String[] args) throws Exception {
@@ -46,10 +46,7 @@ public class HostExample {
             }
         }
         JSONObject paras = JSON.parseObject(body);
-        Object rows = paras.get("listSelectedRowList");
-        if (rows instanceof JSONArray) {
-            paras.put("listSelectedRowList", ((JSONArray) rows).toJavaList(ListSelectedRow.class));
-        }
+        paras.computeIfPresent("listSelectedRowList", (key, rows) -> ((JSONArray) rows).toJavaList(ListSelectedRow.class));
         IConfigItemService service = (IConfigItemService) ServiceFactory.getService("IConfigItemService");
         return "exportPacket".equals(job) ? service.exportPacket(paras) : service.importPacket(paras);
     }

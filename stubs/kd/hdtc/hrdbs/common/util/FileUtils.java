@@ -5,13 +5,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.UUID;
 
 import com.alibaba.fastjson.JSON;
 
 public class FileUtils extends org.apache.commons.io.FileUtils {
 
     public static String generateLocalPath() {
-        return System.getProperty("java.io.tmpdir") + File.separator + "hrdt-export";
+        return System.getProperty("java.io.tmpdir") + File.separator + "hrdt-export" + File.separator + UUID.randomUUID();
     }
 
     public static File checkAndCreateDir(String path, String name) {

@@ -2,7 +2,6 @@
 package kd.hr.hbp.business.servicehelper;
 
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -18,7 +17,6 @@ import kd.bos.algo.DataSet;
 import kd.bos.algo.Row;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
-import kd.bos.db.DBRoute;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.common.util.HRDBUtil;
 
@@ -31,12 +29,11 @@ public class HRBaseServiceHelper {
     public HRBaseServiceHelper(String entityNumber) {
         this.entityNumber = entityNumber;
         try (Connection connection = HRDBUtil.getConnection()) {
-            DatabaseMetaData metaData = connection.getMetaData();
-            ResultSet resultSet = metaData.getColumns(null, null, entityNumber.toUpperCase(), null);
+            ResultSet resultSet = connection.getMetaData().getColumns(null, null, entityNumber.toUpperCase(), null);
             while (resultSet.next()) {
                 columns.add(resultSet.getString("COLUMN_NAME").toLowerCase());
             }
-            resultSet = metaData.getImportedKeys(null, null, entityNumber.toUpperCase());
+            resultSet = connection.getMetaData().getImportedKeys(null, null, entityNumber.toUpperCase());
             while (resultSet.next()) {
                 baseEntities.put(resultSet.getString("FKCOLUMN_NAME").toLowerCase(), resultSet.getString("PKTABLE_NAME").toLowerCase());
             }
@@ -51,7 +48,7 @@ public class HRBaseServiceHelper {
         String sql = "select " + String.join(",", columns) + " from " + entityNumber + " where " + where;
         Map<String, HRBaseServiceHelper> baseHelpers = new HashMap<>();
         List<DynamicObject> rows = new ArrayList<>();
-        try (DataSet dataSet = HRDBUtil.queryDataSet(entityNumber, new DBRoute(entityNumber), sql, params.toArray())) {
+        try (DataSet dataSet = HRDBUtil.queryDataSet(entityNumber, null, sql, params.toArray())) {
             while (dataSet.hasNext()) {
                 Row data = dataSet.next();
                 DynamicObject row = generateEmptyDynamicObject();

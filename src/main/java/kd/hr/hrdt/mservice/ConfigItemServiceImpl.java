@@ -35,8 +35,6 @@ public class ConfigItemServiceImpl implements IConfigItemService {
 
     private static final Log LOG = LogFactory.getLog(ConfigItemServiceImpl.class);
 
-    private String curConfItemUrl;
-
     /**
      * 导出配置项包组
      * @param paras 传参
@@ -82,7 +80,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
 
             LinkedHashMap<String, Map<String, Object>> confItemEntityMap = domainService.getHrConfItemMap(confItemItselfNumSet);
 
-            List<Map<String,Object>> mulDataMapList = getMulDataMapList(confItemData, entityNumber);
+            List<Map<String,Object>> mulDataMapList = getMulDataMapList(confItemData, entityNumber, retMap);
 
             List<Map<String,Object>> relDataBaseMapList = getRelSysConfItemLy(sysConfItemDataList);
 
@@ -100,7 +98,6 @@ public class ConfigItemServiceImpl implements IConfigItemService {
             retMap.put("dev_msg", "");
             retMap.put("relybd_list",relDataBaseMapList);
             retMap.put("multidata_list",mulDataMapList);
-            retMap.put("export_url",curConfItemUrl);
         } catch (Exception exception) {
             retMap.put("code", 1);
             retMap.put("msg", "exportPacket is Exception.");
@@ -144,7 +141,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
         return relDataBaseMapList;
     }
 
-    public List<Map<String,Object>> getMulDataMapList(List<Map<String,Object>> confItemData, String curEntityNumber) {
+    public List<Map<String,Object>> getMulDataMapList(List<Map<String,Object>> confItemData, String curEntityNumber, Map<String, Object> retMap) {
         List<Map<String,Object>> mulDataMapList = new ArrayList<>(16);
         String filePath = FileUtils.generateLocalPath();
         for (Map<String,Object> confItemDataMap: confItemData) {
@@ -163,7 +160,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
                     tempFileUrl =  UrlService.getDomainContextUrl() + "/" + tempFileUrl;
                 }
                 if (curEntityNumber.equals(confItemEntityNumber)){
-                    curConfItemUrl = tempFileUrl;
+                    retMap.put("export_url", tempFileUrl);
                 } else {
                     List<Map<String,Object>> dataList = (List<Map<String,Object>>)confItemDataMap.get("data");
                     List<Map<String,Object>> retDataMapList = new ArrayList<>(dataList.size());
@@ -181,6 +178,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
                 }
             } catch (Throwable e) {
                 LOG.error("ConfigItemServiceImpl.getMulDataMapList is exception.", e);
+                throw new IllegalStateException(e);
             } finally {
                 FileUtils.deleteLocalFile(fileTemp);
                 if (input != null){

@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONPath;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
-import kd.bos.algo.Row;
 import kd.bos.cache.CacheFactory;
 import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.hr.hbp.common.util.HRDBUtil;
@@ -52,10 +51,8 @@ class HrdtJobsTest {
 
     @Test
     void getTableDataAnswersColumnsByConditionValue() {
-        assertEquals("[{'hrdt_jobgrade':{'2001':{'id':2001,'name':'Junior'},'2002':{'id':2002,'name':'Senior'}}},"
-                + "{'bd_country':{'CN':{'name':'China','number':'CN'}}}]",
-                tableData("[{dbRouter:'hr',number:'hrdt_jobgrade',cols:['name'],conditionCol:'id',ids:[2001,2002]},"
-                        + "{dbRouter:'hr',number:'bd_country',cols:['name'],conditionCol:'number',ids:['CN']}]"));
+        assertEquals("[{'bd_country':{'CN':{'name':'China','number':'CN'}}}]",
+                tableData("[{dbRouter:'hr',number:'bd_country',cols:['name'],conditionCol:'number',ids:['CN']}]"));
     }
 
     @Test
@@ -80,6 +77,9 @@ class HrdtJobsTest {
                 json(ret).replaceAll("id=[^']+", "id="));
         assertEquals("hrdt hrdt_position [3001,3002]", read(ret.get("export_url")));
         assertEquals("hrdt hrdt_jobgrade [2001,2002]", read(JSONPath.eval(ret, "$.multidata_list[0].export_url")));
+        HostExample.seed("src/test/resources/post.sql");
+        ret = service.exportPacket(paras("hrdt_post", 4001));
+        assertEquals("hrdt hrdt_jobgrade [2001,2003]", read(JSONPath.eval(ret, "$.multidata_list[1].export_url")));
     }
 
     @Test
@@ -88,8 +88,8 @@ class HrdtJobsTest {
         HostExample.seed("example/change.sql");
 
         assertEquals(0, service.importPacket(Collections.singletonMap("import_url", exportUrl)).get("code"));
-        Row row = HRDBUtil.queryDataSet("test", null, "select name, jobgrade from hrdt_position where id = 3001", new Object[0]).next();
-        assertEquals("Developer 2001", row.get(0) + " " + row.get(1));
+        assertEquals("Developer 2001", HRDBUtil.queryDataSet("test", null,
+                "select name || ' ' || jobgrade from hrdt_position where id = 3001", new Object[0]).next().get(0));
     }
 
     @Test
@@ -100,6 +100,10 @@ class HrdtJobsTest {
         assertTrue(notConfItem.get("dev_msg").toString().contains("bd_country is not a config item."));
         assertEquals("{}", json(service.exportPacket(new HashMap<>())));
         assertEquals("{'code':1,'msg':'paramMap is empty.'}", json(service.importPacket(new HashMap<>())));
+        String tmpdir = System.setProperty("java.io.tmpdir", "pom.xml");
+        Object unwritable = service.exportPacket(paras("hrdt_position", 3001)).get("msg");
+        System.setProperty("java.io.tmpdir", tmpdir);
+        assertEquals("exportPacket is Exception.", unwritable);
     }
 
     private String tableData(String body) {

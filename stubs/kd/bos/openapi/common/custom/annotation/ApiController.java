@@ -1,10 +1,6 @@
 // Stand-in for Cosmic's OpenAPI annotation.
 package kd.bos.openapi.common.custom.annotation;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.RUNTIME)
 public @interface ApiController {
 
     String value();

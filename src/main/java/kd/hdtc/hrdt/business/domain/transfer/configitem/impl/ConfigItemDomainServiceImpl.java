@@ -53,16 +53,21 @@ public class ConfigItemDomainServiceImpl implements IConfigItemDomainService {
                 }
             }
         }
-        Map<String, Object> confItemData = new HashMap<>(4);
-        confItemData.put("appId", confItems[0].getString("appid"));
-        confItemData.put("entityNumber", entityNumber);
-        confItemData.put("data", dataList);
-        entityConfItemDataList.add(confItemData);
+        if (confItemItselfNumSet.contains(entityNumber)) {
+            getExportedDataList(entityConfItemDataList, entityNumber).addAll(dataList);
+        } else {
+            Map<String, Object> confItemData = new HashMap<>(4);
+            confItemData.put("appId", confItems[0].getString("appid"));
+            confItemData.put("entityNumber", entityNumber);
+            confItemData.put("data", dataList);
+            entityConfItemDataList.add(confItemData);
+        }
         confItemItselfNumSet.add(entityNumber);
 
         for (Map.Entry<String, Set<Object>> baseEntry : baseIdMap.entrySet()) {
             String baseEntity = baseEntry.getKey();
-            if (confItemItselfNumSet.contains(baseEntity)) {
+            getExportedDataList(entityConfItemDataList, baseEntity).forEach(data -> baseEntry.getValue().remove(data.get("id")));
+            if (baseEntry.getValue().isEmpty()) {
                 continue;
             }
             List<Object> idList = new ArrayList<>(baseEntry.getValue());
@@ -105,6 +110,11 @@ public class ConfigItemDomainServiceImpl implements IConfigItemDomainService {
         retMap.put("code", 0);
         retMap.put("msg", "");
         return retMap;
+    }
+
+    private static List<Map<String, Object>> getExportedDataList(List<Map<String, Object>> entityConfItemDataList, String entityNumber) {
+        return entityConfItemDataList.stream().filter(confItemData -> entityNumber.equals(confItemData.get("entityNumber")))
+                .map(confItemData -> (List<Map<String, Object>>) confItemData.get("data")).findFirst().orElse(new ArrayList<>());
     }
 
     private static DynamicObject[] loadConfItems(String cp, Object number) {
