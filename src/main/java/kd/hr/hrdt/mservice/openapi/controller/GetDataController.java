@@ -59,13 +59,12 @@ public class GetDataController extends AbstractHDTCApiController implements Seri
             return CustomApiResult.fail("400", "size is too larger:limit 50");
         }
 
-        HRBaseServiceHelper hrBaseServiceHelper = null;
         JSONObject resultJson = new JSONObject();
         for (Map.Entry<String,List<Object>> model : dynDataModelMap.entrySet()) {
             if (StringUtils.isEmpty(model.getKey()) || CollectionUtils.isEmpty(model.getValue())) {
                 continue;
             }
-            hrBaseServiceHelper = new HRBaseServiceHelper(model.getKey());
+            HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(model.getKey());
             DynamicObject[] dataArr = hrBaseServiceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id", "in", model.getValue())});
             if (dataArr != null && dataArr.length > 0){
                 Map<String,Object> resultMap = new HashMap<>(dataArr.length);
@@ -126,10 +125,10 @@ public class GetDataController extends AbstractHDTCApiController implements Seri
 
     private Map<String, Object> getDataByDataSet(TableDataModel model) {
         List<Object> ids= model.getIds();
-        List<String> sims = ids.stream().map(data1 -> "?").collect(Collectors.toList());
-        String simStr = Joiner.on(",").join(sims);
+        List<String> placeholders = ids.stream().map(id -> "?").collect(Collectors.toList());
+        String placeholderStr = Joiner.on(",").join(placeholders);
         String cols = Joiner.on(",").join(model.getCols());
-        String sql = "select " + model.getConditionCol() + "," + cols +" from " + model.getNumber() + " where " + model.getConditionCol() + " in ( " +simStr + " )";
+        String sql = "select " + model.getConditionCol() + "," + cols +" from " + model.getNumber() + " where " + model.getConditionCol() + " in ( " +placeholderStr + " )";
 
         Map<String, Object> dataMap = new HashMap<>(4);
         try(DataSet rs = HRDBUtil.queryDataSet("GetDataController", new DBRoute(model.getDbRouter()), sql, ids.toArray())){
@@ -141,7 +140,7 @@ public class GetDataController extends AbstractHDTCApiController implements Seri
                 for (String col : model.getCols()) {
                     map.put(col, data.get(index++));
                 }
-                dataMap.put(String.valueOf((Object) data.get(0)), map);
+                dataMap.put(String.valueOf(data.get(0)), map);
             }
         }
         return dataMap;
