@@ -49,12 +49,12 @@ public class ConfigItemServiceImpl implements IConfigItemService {
         }
 
         IConfigItemDomainService domainService = new ConfigItemDomainServiceImpl();
-        long starTime = 0;
+        long startTime = 0;
         try {
 
             LOG.info("exportPacket paras is {}", SerializationUtils.toJsonString(paras));
 
-            starTime = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
             String entityNumber = (String)paras.get("entity_number");
             List<ListSelectedRow> listSelectedRows = (List<ListSelectedRow>)paras.get("listSelectedRowList");
             List<Object> idList  = listSelectedRows.stream().map(sr -> sr.getPrimaryKeyValue()).collect(Collectors.toList());
@@ -82,15 +82,14 @@ public class ConfigItemServiceImpl implements IConfigItemService {
 
             List<Map<String,Object>> mulDataMapList = getMulDataMapList(confItemData, entityNumber, retMap);
 
-            List<Map<String,Object>> relDataBaseMapList = getRelSysConfItemLy(sysConfItemDataList);
+            List<Map<String,Object>> relDataBaseMapList = getRelSysConfItemList(sysConfItemDataList);
 
             for (Map.Entry<String, Map<String, Object>> confItemEntry : confItemEntityMap.entrySet()){
                 Map<String,Object> confItemMap = new HashMap<>(16);
                 String hrCurConfItemEntityNum = confItemEntry.getKey();
                 Map<String, Object> confItemDataMap = confItemEntry.getValue();
-                List<Long> hrCurConfItemIdList = (List<Long>) confItemDataMap.get("id");
                 confItemMap.put("entity_number", hrCurConfItemEntityNum);
-                confItemMap.put("id_list", hrCurConfItemIdList);
+                confItemMap.put("id_list", confItemDataMap.get("id"));
                 relDataBaseMapList.add(confItemMap);
             }
             retMap.put("code", 0);
@@ -105,12 +104,12 @@ public class ConfigItemServiceImpl implements IConfigItemService {
             LOG.error("ConfigItemServiceImpl.exportPacket is exception", exception);
             return retMap;
         } finally {
-            LOG.info("exportPacket end,cost={},retMap={}", System.currentTimeMillis() - starTime, SerializationUtils.toJsonString(retMap));
+            LOG.info("exportPacket end,cost={},retMap={}", System.currentTimeMillis() - startTime, SerializationUtils.toJsonString(retMap));
         }
         return retMap;
     }
 
-    private List<Map<String, Object>> getRelSysConfItemLy(List<Map<String, Map<String, Object>>> sysConfItemDataList) {
+    private List<Map<String, Object>> getRelSysConfItemList(List<Map<String, Map<String, Object>>> sysConfItemDataList) {
         List<Map<String,Object>> relDataBaseMapList = new ArrayList<>(16);
         if (ObjectUtils.isEmpty(sysConfItemDataList)) {
             return relDataBaseMapList;
