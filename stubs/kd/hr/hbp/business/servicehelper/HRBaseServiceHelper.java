@@ -2,6 +2,7 @@
 package kd.hr.hbp.business.servicehelper;
 
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -29,11 +30,12 @@ public class HRBaseServiceHelper {
     public HRBaseServiceHelper(String entityNumber) {
         this.entityNumber = entityNumber;
         try (Connection connection = HRDBUtil.getConnection()) {
-            ResultSet resultSet = connection.getMetaData().getColumns(null, null, entityNumber.toUpperCase(), null);
+            DatabaseMetaData metaData = connection.getMetaData();
+            ResultSet resultSet = metaData.getColumns(null, null, entityNumber.toUpperCase(), null);
             while (resultSet.next()) {
                 columns.add(resultSet.getString("COLUMN_NAME").toLowerCase());
             }
-            resultSet = connection.getMetaData().getImportedKeys(null, null, entityNumber.toUpperCase());
+            resultSet = metaData.getImportedKeys(null, null, entityNumber.toUpperCase());
             while (resultSet.next()) {
                 baseEntities.put(resultSet.getString("FKCOLUMN_NAME").toLowerCase(), resultSet.getString("PKTABLE_NAME").toLowerCase());
             }
